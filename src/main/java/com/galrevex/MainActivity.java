@@ -242,10 +242,12 @@ public class MainActivity extends ActionBarActivity {
             // Both the path and the bitmap are recorded, because go checks both.
             FACE1_Image = IMAGE_PATH;
             b1 = bmp;
+            ImageWithLandMark.setImage_1(bmp);
             face1.setImageBitmap(getCroppedBitmap(bmp));
         } else if (whichface == 2) {
             FACE2_Image = IMAGE_PATH;
             b2 = bmp;
+            ImageWithLandMark.setImage_2(bmp);
             face2.setImageBitmap(getCroppedBitmap(bmp));
 
         }
