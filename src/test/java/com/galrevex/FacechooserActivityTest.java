@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -67,11 +71,18 @@ public class FacechooserActivityTest {
 
     @Test
     public void galleryFaceIsCroppedAutomaticallyIntoItsSlot() throws Exception {
-        Dialog dialog = pickFromGallery(R.id.select_photo_1);
+        Dialog dialog = pickFromGallery(R.id.select_photo_1, Host.galleryFace());
         Bitmap shown = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.facedetection_dialog_image)).getDrawable()).getBitmap();
         assertEquals(320, shown.getWidth());
 
-        View preview = dialog.findViewById(R.id.facedetection_dialog_image);
+        TouchImageView preview = dialog.findViewById(R.id.facedetection_dialog_image);
+        float[] fitted = new float[9], dragged = new float[9];
+        preview.getImageMatrix().getValues(fitted);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        preview.getImageMatrix().getValues(dragged);
+        assertEquals(fitted[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01f);
+        assertEquals(fitted[Matrix.MTRANS_Y] + 20, dragged[Matrix.MTRANS_Y], 0.01f);
         dialog.findViewById(R.id.btn_dialog_rotate1).performClick();
         assertEquals(90f, preview.getRotation(), 0f);
         dialog.findViewById(R.id.btn_dialog_rotate2).performClick();
@@ -94,7 +105,9 @@ public class FacechooserActivityTest {
         assertEquals(255, Color.alpha(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2)));
         assertEquals(View.INVISIBLE, chooser.findViewById(R.id.go_button).getVisibility());
 
-        pickFromGallery(R.id.select_photo_2).findViewById(R.id.btn_dialog_crop).performClick();
+        // A file Uri from the gallery gives its own path.
+        Uri file = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "astronaut.jpg"));
+        pickFromGallery(R.id.select_photo_2, file).findViewById(R.id.btn_dialog_crop).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_crop).performClick();
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.go_button).getVisibility());
     }
@@ -146,12 +159,12 @@ public class FacechooserActivityTest {
         assertTrue(animator.isFinishing());
     }
 
-    private Dialog pickFromGallery(int slot) throws Exception {
+    private Dialog pickFromGallery(int slot, Uri picked) {
         chooser.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.facedetectiondialog_btn_gllry).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Host.galleryFace()));
+        shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
