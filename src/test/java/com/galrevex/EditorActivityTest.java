@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class EditorActivityTest {
         // The red face lies over the photo at half opacity, so the middle is reddish but not pure red.
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(middle) > Color.green(middle) + 40);
-        assertNotEquals(255, Color.red(middle) - Color.green(middle));
+        assertTrue(Color.red(middle) < 200);
     }
 
     @Test
