@@ -152,10 +152,9 @@ public class FacechooserActivityTest {
         Intent progress = shadowOf(chooser).getNextStartedActivity();
         assertEquals(ImageAnimatorActivity.class.getName(), progress.getComponent().getClassName());
 
-        final Activity animator = Robolectric.buildActivity(ImageAnimatorActivity.class, progress).setup().get();
-        final Intent[] next = new Intent[1];
-        Host.runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(EditorActivity.class.getName(), next[0].getComponent().getClassName());
+        Activity animator = Robolectric.buildActivity(ImageAnimatorActivity.class, progress).setup().get();
+        Intent next = Host.nextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(animator.isFinishing());
     }
 

@@ -2,6 +2,7 @@ package com.galrevex;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +29,17 @@ public class Host extends ContentProvider {
     private static String picturePath;
 
     /**
-     * Lets real time pass for background tasks while the main looper's clock runs on.
+     * Lets real time pass for background tasks while the main looper's clock runs on, until the
+     * app starts its next activity, and returns that activity's intent (null if none came).
      */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    static Intent nextStartedActivity() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        return next;
     }
 
     static Bitmap face() {

@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a launcher would, with Robolectric as the host: the launcher activity named in
@@ -26,10 +25,9 @@ public class Start {
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("Started " + launcher.getLocalClassName());
-        Intent[] next = new Intent[1];
-        Host.runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent next = Host.nextStartedActivity();
         Activity screen = Robolectric.buildActivity(
-                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         System.out.println(launcher.getLocalClassName() + (launcher.isFinishing() ? " finished" : " still open")
                 + "; now showing " + screen.getLocalClassName());
     }
