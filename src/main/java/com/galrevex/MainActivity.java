@@ -174,16 +174,16 @@ public class MainActivity extends ActionBarActivity {
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
         if (resultcode == RESULT_OK) {
             // For gallery, the file path is read from the MediaStore DATA column of the picked
-            // URI.
+            // URI. A provider without one, such as a document or cloud one, gives a cached copy.
             if (requestcode == 0) {
                 Uri uri = data.getData();
                 String[] filepathcouloum = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, filepathcouloum, null, null, null);
                 cursor.moveToFirst();
                 int columnindex = cursor.getColumnIndex(filepathcouloum[0]);
-                String picturepath = cursor.getString(columnindex);
+                String picturepath = columnindex < 0 ? null : cursor.getString(columnindex);
                 cursor.close();
-                IMAGE_PATH = picturepath;
+                IMAGE_PATH = picturepath != null ? picturepath : new PathUtils().copyToCache(this, uri);
                 croppic();
             } else {
                 // For camera, IMAGE_PATH already points at the file written by the camera.
@@ -270,9 +270,8 @@ public class MainActivity extends ActionBarActivity {
         canvas.drawCircle(face1.getWidth() / 2, face1.getHeight() / 2,
                 (face1.getWidth() / 2) - dpToPx(1), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        // Source and destination rects are equal, so the cropped image is not scaled. Only its
-        // top-left region of face1's size is drawn.
-        canvas.drawBitmap(bitmap, rect, rect, paint);
+        // The whole cropped image is scaled into face1's size, so the circle shows all of it.
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paint);
         return output;
     }
 

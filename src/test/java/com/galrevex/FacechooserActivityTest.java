@@ -110,6 +110,11 @@ public class FacechooserActivityTest {
         pickFromGallery(R.id.select_photo_2, file).findViewById(R.id.btn_dialog_crop).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_crop).performClick();
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.go_button).getVisibility());
+
+        // A document or cloud provider gives no file path; its image still reaches the face dialog.
+        Button again = pickFromGallery(R.id.select_photo_1, Host.documentFace()).findViewById(R.id.btn_dialog_crop);
+        again.performClick();
+        assertEquals("Done", again.getText().toString());
     }
 
     @Test

@@ -59,10 +59,22 @@ public class Host extends ContentProvider {
         return Uri.parse("content://media/external/images/media/1");
     }
 
+    /**
+     * The same photo as a document or cloud provider gives it: readable, but with no file path column.
+     */
+    static Uri documentFace() throws Exception {
+        galleryFace();
+        Uri document = Uri.parse("content://media/document/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(document,
+                () -> Host.class.getResourceAsStream("/astronaut.jpg"));
+        return document;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(new Object[]{picturePath});
+        boolean document = uri.getPath().startsWith("/document");
+        MatrixCursor cursor = new MatrixCursor(document ? new String[]{"_display_name"} : projection);
+        cursor.addRow(new Object[]{document ? "astronaut.jpg" : picturePath});
         return cursor;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -36,7 +37,7 @@ public class MainActivityTest {
 
     @Test
     public void goNeedsBothFaces() throws Exception {
-        pickAndCrop(R.id.img_btn_add1);
+        pickAndCrop(R.id.img_btn_add1, Host.galleryFace());
         main.findViewById(R.id.img_btn_Go).performClick();
         assertEquals("Select Both Images First", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -44,12 +45,18 @@ public class MainActivityTest {
 
     @Test
     public void croppedFacesReachTheEditor() throws Exception {
-        Bitmap face1 = pickAndCrop(R.id.img_btn_add1);
-        Bitmap face2 = pickAndCrop(R.id.img_btn_add2);
+        Bitmap face1 = pickAndCrop(R.id.img_btn_add1, Host.galleryFace());
+        // A document or cloud provider gives no file path; its image is read all the same.
+        Bitmap face2 = pickAndCrop(R.id.img_btn_add2, Host.documentFace());
         assertNotNull(face1);
         Bitmap circle = ((BitmapDrawable) ((ImageButton) main.findViewById(R.id.img_btn_add2)).getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
-        assertEquals(255, Color.alpha(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2)));
+        // The whole crop is shrunk into the circle, so both middles show the same part of the face.
+        int middle = circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2);
+        int faceMiddle = face2.getPixel(face2.getWidth() / 2, face2.getHeight() / 2);
+        assertEquals(255, Color.alpha(middle));
+        assertEquals(Color.red(faceMiddle), Color.red(middle), 24);
+        assertEquals(Color.green(faceMiddle), Color.green(middle), 24);
 
         main.findViewById(R.id.img_btn_Go).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -71,12 +78,12 @@ public class MainActivityTest {
     /**
      * Picks the face photo from the gallery for a face button, turns it once and crops it.
      */
-    private Bitmap pickAndCrop(int button) throws Exception {
+    private Bitmap pickAndCrop(int button, Uri picked) throws Exception {
         main.findViewById(button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.galleryFace()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_rotate1).performClick();
         ShadowLooper.idleMainLooper();
