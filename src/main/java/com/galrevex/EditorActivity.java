@@ -27,6 +27,7 @@ import com.startapp.android.publish.StartAppAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -208,14 +209,20 @@ public class EditorActivity extends AppCompatActivity{
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(getApplicationContext(),"Image Saved to " + saveimage(),Toast.LENGTH_LONG).show();
+                String path=saveimage();
+                Toast.makeText(getApplicationContext(),path!=null ? "Image Saved to " + path : "Unable to Save Image",Toast.LENGTH_LONG).show();
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                File file =new File(saveimage());
+                String path=saveimage();
+                if(path==null){
+                    Toast.makeText(getApplicationContext(),"Unable to Save Image",Toast.LENGTH_LONG).show();
+                    return;
+                }
+                File file =new File(path);
                 Uri uri=Uri.fromFile(file);
                 Intent i =new Intent(Intent.ACTION_SEND);
                 // The text links to this app's own store listing by package name.
@@ -302,6 +309,7 @@ public class EditorActivity extends AppCompatActivity{
         // The name comes from the current time in milliseconds.
         String filename="IMG_"+String.valueOf(System.currentTimeMillis())+".jpg";
         String file_path=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getResources().getString(R.string.app_name);
+        FileOutputStream fOut=null;
         try{
             File dir=new File(file_path);
             // The folder is created on first save.
@@ -309,13 +317,21 @@ public class EditorActivity extends AppCompatActivity{
                 dir.mkdirs();
             }
             File file=new File(dir,filename);
-            FileOutputStream fOut=new FileOutputStream(file);
+            fOut=new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             return file.getAbsolutePath();
         }catch (Exception e){
             Log.e("error in saving image", e.getMessage());
+        }finally{
+            // Also closes the stream when compress or flush threw. A second close does nothing.
+            if(fOut!=null){
+                try{
+                    fOut.close();
+                }catch (IOException ignored){
+                }
+            }
         }
         return null;
 

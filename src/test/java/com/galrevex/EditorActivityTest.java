@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,18 @@ public class EditorActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Made with Galrevex"));
+    }
+
+    @Test
+    public void aFailedSaveIsNotReportedAsSavedAndNothingIsShared() throws Exception {
+        // A plain file where the folder should go makes the save fail, as full or missing storage would.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Galrevex").createNewFile());
+        editor.findViewById(R.id.btn_save).performClick();
+        assertEquals("Unable to Save Image", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        editor.findViewById(R.id.btn_share).performClick();
+        assertEquals("Unable to Save Image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
