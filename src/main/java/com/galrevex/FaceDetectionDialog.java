@@ -78,17 +78,19 @@ public class FaceDetectionDialog extends Dialog implements View.OnClickListener 
 
                     // Detect the faces
                     SparseArray<Face> faces = faceDetector.detect(frame);
+                    faceDetector.release();
 
                     //If there is one face then crop the image
                     if(faces.size() == 1){
                         // This builds the crop rectangle from the face bounds. For example, a
                         // position of (40, 60) with a 100×120 face gives x1 = 140 and x2 = 180, so
-                        // the crop is 100×120 starting at (40, 60).
+                        // the crop is 100×120 starting at (40, 60). A face partly outside the
+                        // bitmap is cut to the part that lies inside it.
                         Face thisFace = faces.valueAt(0);
-                        int x = (int) thisFace.getPosition().x;
-                        int y = (int) thisFace.getPosition().y;
-                        int x1 = (int) (x + thisFace.getWidth());
-                        int x2 = (int) (y + thisFace.getHeight());
+                        int x = Math.max(0, (int) thisFace.getPosition().x);
+                        int y = Math.max(0, (int) thisFace.getPosition().y);
+                        int x1 = Math.min(tempBitmap.getWidth(), (int) (thisFace.getPosition().x + thisFace.getWidth()));
+                        int x2 = Math.min(tempBitmap.getHeight(), (int) (thisFace.getPosition().y + thisFace.getHeight()));
 
                         // Landmark positions come from the detector in full-bitmap coordinates,
                         // not relative to the crop.

@@ -79,6 +79,13 @@ public class FaceDetector {
         return result;
     }
 
+    /**
+     * The cascades are loaded once and shared by every detector, so a detector holds nothing of
+     * its own to free.
+     */
+    public void release() {
+    }
+
     private static synchronized CascadeClassifier cascade(String name) {
         CascadeClassifier classifier = cascades.get(name);
         if (classifier == null) {
