@@ -52,6 +52,7 @@ public class Splash extends AppCompatActivity {
         // These images come from assets, not res. For example, "3" opens "drawable/splash_3.png".
         InputStream buffer = new BufferedInputStream((assets.open("drawable/splash_" + bootlegger + ".png")));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
+        buffer.close();
         return new BitmapDrawable(getResources(), bitmap);
     }
 
