@@ -47,10 +47,10 @@ public class Splash extends AppCompatActivity {
 
 
 
-    public Drawable getAssetImage(String bootlegger) throws IOException {
+    public Drawable getAssetImage(String frameNumber) throws IOException {
         AssetManager assets = getResources().getAssets();
         // These images come from assets, not res. For example, "3" opens "drawable/splash_3.png".
-        InputStream buffer = new BufferedInputStream((assets.open("drawable/splash_" + bootlegger + ".png")));
+        InputStream buffer = new BufferedInputStream(assets.open("drawable/splash_" + frameNumber + ".png"));
         Bitmap bitmap = BitmapFactory.decodeStream(buffer);
         buffer.close();
         return new BitmapDrawable(getResources(), bitmap);
@@ -77,16 +77,16 @@ public class Splash extends AppCompatActivity {
                 Anim = new AnimationDrawable();
                 // Ten 50 ms frames make one 500 ms cycle. Frames 5 and 1 are each shown twice in a
                 // row, so the turnarounds hold for 100 ms.
-                Anim.addFrame(bitmapDrawable_1, 50);
-                Anim.addFrame(bitmapDrawable_2, 50);
-                Anim.addFrame(bitmapDrawable_3, 50);
-                Anim.addFrame(bitmapDrawable_4, 50);
-                Anim.addFrame(bitmapDrawable_5, 50);
-                Anim.addFrame(bitmapDrawable_5, 50);
-                Anim.addFrame(bitmapDrawable_4, 50);
-                Anim.addFrame(bitmapDrawable_3, 50);
-                Anim.addFrame(bitmapDrawable_2, 50);
-                Anim.addFrame(bitmapDrawable_1, 50);
+                Anim.addFrame(bitmapDrawable_1, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_2, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_3, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_4, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_5, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_5, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_4, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_3, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_2, Application.AnimationDuration);
+                Anim.addFrame(bitmapDrawable_1, Application.AnimationDuration);
                 Anim.setOneShot(false);
 
             } catch (Exception e) {
