@@ -70,11 +70,9 @@ public class EditorActivity extends AppCompatActivity{
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad arg0) {
-                final Handler handler;
-                handler = new Handler();
                 // The ad shows 3000 ms after it loads. The next ad is then loaded so the
                 // back-confirmation path can show it if it is ready.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startAppAd.showAd();
@@ -108,7 +106,7 @@ public class EditorActivity extends AppCompatActivity{
 
         // On API 11 and above, view alpha is a float from 0 to 1. For example, alpha 0.5 gives
         // progress 127. Older devices start at 127, about half opacity.
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             seekbar_1.setProgress((int) (One.getAlpha()*255));
             Seekbar_2.setProgress((int) (Two.getAlpha() * 255));
         }else{
@@ -120,7 +118,7 @@ public class EditorActivity extends AppCompatActivity{
             @Override
             @SuppressLint("NewApi")
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // This converts progress to a 0–1 alpha. For example, 127 / 255 ≈ 0.498.
                     float alpha = (float) i / 255;
                     One.setAlpha(alpha);
@@ -146,7 +144,7 @@ public class EditorActivity extends AppCompatActivity{
             @Override
             @SuppressLint("NewApi")
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float alpha = (float) i / 255;
                     Two.setAlpha(alpha);
                 } else {
@@ -171,13 +169,13 @@ public class EditorActivity extends AppCompatActivity{
             public void onClick(View view) {
                 int RandomAlpha_1 = getrandomalpha();
                 int RandomAlpha_2 = getrandomalpha();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float alpha = (float) RandomAlpha_1 / 255;
                     Two.setAlpha(alpha);
                 } else {
                     Two.setAlpha(RandomAlpha_1);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float alpha = (float) RandomAlpha_2 / 255;
                     One.setAlpha(alpha);
                 } else {
