@@ -95,7 +95,7 @@ public class FaceDetectionDialog extends Dialog implements View.OnClickListener 
                         // Landmark positions come from the detector in full-bitmap coordinates,
                         // not relative to the crop.
                         List<Landmark> landmarks =thisFace.getLandmarks();
-                        Log.d("Aman", String.valueOf("Total Landmarks Detected are - "  +landmarks.size()));
+                        Log.d("Aman", "Total Landmarks Detected are - "  +landmarks.size());
                         Log.d("Aman", "x = " +x + " y = "+y + " x1 = "+x1 +" x2 = " +x2);
                         finalimage = Bitmap.createBitmap(tempBitmap,x, y,x1-x,x2-y);
                         // The face crop and its landmarks go into the same slot, chosen by

@@ -96,7 +96,6 @@ public class MainActivity extends ActionBarActivity {
         face2 = (ImageButton) findViewById(R.id.img_btn_add2);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        ac = getSupportActionBar();
         go = (ImageButton) findViewById(R.id.img_btn_Go);
         ac = getSupportActionBar();
         ac.hide();
